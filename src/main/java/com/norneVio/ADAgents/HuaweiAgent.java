@@ -83,6 +83,7 @@ public class HuaweiAgent extends BaseADAgent {
     @Override
     public boolean init(Activity activity) {
         super.init(activity);
+        requestPermissionIfNeed();
         //判断APP是否已经同意隐私政策
         if (!SettingsUtil.getInstance(VigameLoader.mActivity).isAgreeProtocol()) {
             //同意隐私政策的回调

@@ -282,6 +282,8 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		}
 		if (mOpenBannerHandler != null) {
 			mOpenBannerHandler.removeCallbacks(mOpenBannerRunnable);
+			// Dropped so onResume does not post it again and bring the closed banner back.
+			mOpenBannerRunnable = null;
 		}
 		VigameLog.i(TAG, "closeBanner -----------");
     	
