@@ -31,10 +31,8 @@ public class Example {
     private static final String[] STATUS = {"none", "load success", "load fail", "opened", "open fail", "closed"};
 
     private static void run(long millis) throws InterruptedException {
-        for (long waited = 0; waited <= millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5); // lets the pictures load off the main thread
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(5); // lets pictures loading off the main thread arrive
     }
 
     private static void print(String what, ADParam param) {

@@ -33,12 +33,10 @@ public abstract class AgentTestBase {
         VigameLoader.mActivity = game;
     }
 
-    /** Runs the main looper for that long, giving pictures loading off the main thread time to arrive. */
+    /** Runs the main looper for that long. */
     protected static void run(long millis) throws InterruptedException {
-        for (long waited = 0; waited <= millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(5); // lets pictures loading off the main thread arrive
     }
 
     protected static void consent(int button) {
