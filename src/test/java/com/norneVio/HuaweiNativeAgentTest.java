@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,9 @@ public class HuaweiNativeAgentTest extends AgentTestBase {
         agent.onResume(game);
         run(30000);
         assertEquals(3, reports("id=1 type=1 result=1"));
+        agent.openBanner(banner); // again, while the next refresh is pending
+        run(0);
+        assertEquals(4, reports("id=1 type=1 result=1"));
 
         agent.closeBanner(banner);
         assertNull(onScreen("Title of banner1"));
@@ -87,6 +91,16 @@ public class HuaweiNativeAgentTest extends AgentTestBase {
         agent.onResume(game);
         run(60000);
         assertNull(onScreen("Title of banner1"));
+    }
+
+    @Test
+    public void bannerWithoutPlaceSitsAtBottomCentre() throws InterruptedException {
+        ADParam banner = param(1, "banner1");
+        agent.loadBanner(banner);
+        agent.openBanner(banner);
+        run(0);
+        View container = (View) onScreen("Title of banner1").getParent().getParent().getParent();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
     }
 
     @Test

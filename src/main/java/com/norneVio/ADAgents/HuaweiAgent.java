@@ -263,10 +263,10 @@ public class HuaweiAgent extends BaseADAgent {
                 return;
             }
             // No banner loads within 12 s of init. If init was 5 000 ms ago, the reopen is posted
-            // for 7 000 ms later. Unlike the branch above, older pending posts are not removed
-            // here.
+            // for 7 000 ms later. As above, an older pending post is removed first.
             long delayTime = System.currentTimeMillis() - initTime;
             if (delayTime < 12000) {
+                mHandler.removeCallbacks(bannerReOpenRunnable);
                 mHandler.postDelayed(bannerReOpenRunnable, 12000 - delayTime);
                 return;
             }

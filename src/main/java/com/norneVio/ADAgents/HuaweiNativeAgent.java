@@ -212,6 +212,9 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		});
 		
 		//设置展示间隔
+		if (mOpenBannerHandler != null) {
+			mOpenBannerHandler.removeCallbacks(mOpenBannerRunnable);
+		}
 		mOpenBannerHandler = new Handler();
 		mOpenBannerRunnable = new Runnable() {
 			@Override
@@ -261,7 +264,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 			tParam.gravity = Gravity.CENTER_HORIZONTAL;
 		}
 		if (y == -1){
-			tParam.gravity = Gravity.BOTTOM;
+			tParam.gravity = x == -1 ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : Gravity.BOTTOM;
 		}
 		VigameLog.d(TAG," x=="+x+"  y=="+y);
 		mBannerAdContainer.setLayoutParams(tParam);
