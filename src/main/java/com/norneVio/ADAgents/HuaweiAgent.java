@@ -60,7 +60,7 @@ public class HuaweiAgent extends BaseADAgent {
      */
     private boolean canAddBanner = true;
     private ADParam mbannerADParam;
-    private long bannerLoadedTRime = 0;
+    private long bannerLoadedTime = 0;
     private Handler mHandler = new Handler();
     private SparseArray<PPSBannerView> mBannerViewArray = new SparseArray<PPSBannerView>();
     private Runnable bannerReOpenRunnable = new Runnable() {
@@ -136,7 +136,7 @@ public class HuaweiAgent extends BaseADAgent {
 
     private boolean hasPermissions(String permission) {
         // Below API 23, permissions are granted at install time, so they are treated as held.
-        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permission) != PackageManager.PERMISSION_DENIED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permission) != PackageManager.PERMISSION_DENIED;
     }
 
 
@@ -254,7 +254,7 @@ public class HuaweiAgent extends BaseADAgent {
         if (canAddBanner && bannerState == 0) {
             // Banners load at most once per 60 s. If the last load was 45 000 ms ago, the reopen
             // is posted for 15 000 ms later and this call returns without loading.
-            long loadedIntervalTime = (System.currentTimeMillis() - bannerLoadedTRime);
+            long loadedIntervalTime = (System.currentTimeMillis() - bannerLoadedTime);
             VigameLog.i(TAG, "Banner loadedIntervalTime=" + loadedIntervalTime);
             if (loadedIntervalTime < 60 * 1000) {
                 mHandler.removeCallbacks(bannerReOpenRunnable);
@@ -273,9 +273,8 @@ public class HuaweiAgent extends BaseADAgent {
 
             bannerState = 2;
             final PPSBannerView mBannerAd = new PPSBannerView(mActivity);
-            BannerSize bannerSize = BannerSize.BANNER;
             mBannerAd.setAdId(adId);
-            mBannerAd.setBannerSize(bannerSize);
+            mBannerAd.setBannerSize(BannerSize.BANNER);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
@@ -317,7 +316,7 @@ public class HuaweiAgent extends BaseADAgent {
                     }
                     // The load time is recorded even when the banner was closed, so the 60 s
                     // spacing above still applies to the next open.
-                    bannerLoadedTRime = System.currentTimeMillis();
+                    bannerLoadedTime = System.currentTimeMillis();
                     mHandler.removeCallbacks(bannerReOpenRunnable);
                     // This runnable is not bannerReOpenRunnable, so removeCallbacks in closeBanner
                     // does not cancel it. It checks canAddBanner itself before reopening.
@@ -473,8 +472,8 @@ public class HuaweiAgent extends BaseADAgent {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
                 }
 
-                public void onAdError(int errorCode, int i1) {
-                    VigameLog.i(TAG, "loadVideo   adError " + errorCode + " " + i1);
+                public void onAdError(int errorCode, int extra) {
+                    VigameLog.i(TAG, "loadVideo   adError " + errorCode + " " + extra);
                     if (openVideoParam != null) {
                         openVideoParam.openFail();
                         ADManager.getInstance().onADTJ(openVideoParam, 0, 0);
