@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.huawei.openalliance.ad.download.app.AppStatus;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
-import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 import com.huawei.openalliance.ad.views.AppDownloadButton;
 import com.huawei.openalliance.ad.views.PPSNativeView;
@@ -358,25 +356,25 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		    		if(adData.getIcon ()!=null && adData.getIcon().getUrl()!=null){
 		    			aquery.id(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName())).image(adData.getIcon().getUrl()!=null?adData.getIcon().getUrl():"");
 		    		}else{
-		    			msgADContainer.findViewById(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName())).setVisibility(View.GONE);;
+		    			msgADContainer.findViewById(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName())).setVisibility(View.GONE);
 		    		}
 		    		
-		    		aquery.id(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName())).text(adData.getTitle()!=null?adData.getTitle():adData.getDescription()!=null?adData.getDescription():"");;
+		    		aquery.id(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName())).text(adData.getTitle()!=null?adData.getTitle():adData.getDescription()!=null?adData.getDescription():"");
 		    		aquery.id(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName())).text(adData.getDescription()!=null?adData.getDescription():adData.getTitle()!=null?adData.getTitle():"");
 		    		
 		    		// Success is reported only after the big image has downloaded, and
 		    		// registration and the action button are wired up at that point. An ad without
 		    		// a first image URL fails immediately.
-		    		if(adData.getImageInfos()!= null && adData.getImageInfos().get(0)!=null && ((ImageInfo) adData.getImageInfos().get(0)).getUrl()!=null){
+		    		if(adData.getImageInfos()!= null && adData.getImageInfos().get(0)!=null && adData.getImageInfos().get(0).getUrl()!=null){
 		    			NormalLoadPictrue normalLoadPictrue = new NormalLoadPictrue();
-		    			normalLoadPictrue.getPicture(((ImageInfo) adData.getImageInfos().get(0)).getUrl(), new NormalLoadPictrue.PicLoadListener() {
+		    			normalLoadPictrue.getPicture(adData.getImageInfos().get(0).getUrl(), new NormalLoadPictrue.PicLoadListener() {
 							@Override
 							public void onLoaded(Bitmap bm) {
 								adParam.setStatusLoadSuccess();
 								aquery.id(mActivity.getResources().getIdentifier("img_big", "id", mActivity.getPackageName())).image(bm);
                                 msgADContainer.register(adData);
-		    					final TextView tv_action = (TextView)msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
-		    					final AppDownloadButton appDownloadButton = (AppDownloadButton) msgADContainer.findViewById(mActivity.getResources().getIdentifier("app_DownloadButton", "id", mActivity.getPackageName()));
+		    					final TextView tv_action = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+		    					final AppDownloadButton appDownloadButton = msgADContainer.findViewById(mActivity.getResources().getIdentifier("app_DownloadButton", "id", mActivity.getPackageName()));
 		    					
 		    					if (!ADManager.getInstance().getADStatus()) {
 		    						tv_action.setBackgroundResource(mActivity.getResources().getIdentifier("native_msg_empty_button", "drawable", mActivity.getPackageName()));
@@ -406,7 +404,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		    			adParam.setStatusLoadFail();
 		    			return;
 		    		}
-					((ImageView) msgADContainer.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+					msgADContainer.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName())).setOnClickListener(new View.OnClickListener() {
 		    			@Override
 		    			public void onClick(View v) {
 		    				closeMsg(adParam);
@@ -469,8 +467,8 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		
 		int margin_30 = dip2px(30f);
 		int margin_20 = dip2px(20f);
-		int margin_11 = dip2px(11f);;
-		int margin_10 = dip2px(10f);;
+		int margin_11 = dip2px(11f);
+		int margin_10 = dip2px(10f);
 		// Button height scales from a 598-wide layout, e.g. msgW 598 gives 110 px and msgW 720
 		// gives 132 px.
 		int btnH = 110*msgW/598;
@@ -479,10 +477,10 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		PPSNativeView msgADContainer = msgViewArray.get(adParam.getId());
 		if(msgADContainer!=null){
 			RelativeLayout.LayoutParams rl_adContentLayoutParams = new RelativeLayout.LayoutParams(msgW, -2);
-			((RelativeLayout) msgADContainer.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName()))).setLayoutParams(rl_adContentLayoutParams);
+			msgADContainer.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName())).setLayoutParams(rl_adContentLayoutParams);
 			
 			//设置描述字体
-			TextView tv_desc = (TextView)msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
+			TextView tv_desc = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
 			// All sizes here scale from a 720 px reference width. For msgW 720 the description is
 			// 84 px tall with 33 px text, and the middle image is 426 px tall.
 			RelativeLayout.LayoutParams tv_descLayoutParams = new RelativeLayout.LayoutParams(msgW,28*msgW*3/720);
@@ -493,7 +491,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 			tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX,33*msgW/720);
 			
 			//中图
-			RelativeLayout rl_middle = (RelativeLayout)msgADContainer.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));
+			RelativeLayout rl_middle = msgADContainer.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));
 			RelativeLayout.LayoutParams rl_middleLayoutParams = new RelativeLayout.LayoutParams(msgW,426*msgW/720);
 			rl_middleLayoutParams.leftMargin = dip2px(10f);
 			rl_middleLayoutParams.rightMargin = dip2px(10f);
@@ -501,7 +499,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 			rl_middle.setLayoutParams(rl_middleLayoutParams);
 			
 			//标题
-			LinearLayout ll_tittle = (LinearLayout) msgADContainer.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
+			LinearLayout ll_tittle = msgADContainer.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
 			RelativeLayout.LayoutParams ll_tittleLayoutParams = new RelativeLayout.LayoutParams(msgW,18*msgW*3/720);
 			// Places the title below the description (84) and the middle image (426), plus a 12 px
 			// gap. For msgW 720 that gives 522 px.
@@ -510,12 +508,12 @@ public class HuaweiNativeAgent extends BaseADAgent {
 			ll_tittleLayoutParams.rightMargin = margin_10;
 			ll_tittle.setLayoutParams(ll_tittleLayoutParams);
 			//设置标题字体
-			TextView tv_tittle = (TextView)msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
+			TextView tv_tittle = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
 			tv_tittle.setTextSize(TypedValue.COMPLEX_UNIT_PX,30*msgW/720);
 			 
 					
 			//按钮
-			TextView tv_action = (TextView)msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+			TextView tv_action = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
 			RelativeLayout.LayoutParams tv_actioneLayoutParams = new RelativeLayout.LayoutParams(msgW/2, btnH);
 			// This setTextSize overload takes sp. For msgW 598 at density 2.0, the 110 px button
 			// height is 55 dp, and 55*4/10 gives 22.
