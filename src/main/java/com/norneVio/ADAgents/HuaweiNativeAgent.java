@@ -88,12 +88,11 @@ public class HuaweiNativeAgent extends BaseADAgent {
 	@Override
 	public void openIntersitial(final ADParam adParam) {
 		VigameLog.d(TAG, "Open native Intersitial");
-        String appid = mAppid;
         String code = adParam.getCode();
 
         VigameLog.i(TAG, "loadIntersitial: code = "+code);
         
-        final NativeDialogView nativeDialog = new NativeDialogView(mActivity, appid, code);
+        final NativeDialogView nativeDialog = new NativeDialogView(mActivity, mAppid, code);
         // Kept so onResume can cancel this dialog once its ad or download button has been clicked.
         this.openDialogView = nativeDialog;
         
@@ -160,12 +159,11 @@ public class HuaweiNativeAgent extends BaseADAgent {
     public void openBanner(final ADParam adParam) {
     	canOpenbanner = true;
     	VigameLog.i(TAG, "Open native banner");
-    	String appId =  mAppid;
 		String code = adParam.getCode();
 		// The banner view is created once and reused, so it keeps the code, adParam and container
 		// from the first openBanner call.
 		if(mBannerAdview == null){
-			mBannerAdview = new NativeBannerView(mActivity, appId, code,adParam,mBannerAdContainer);
+			mBannerAdview = new NativeBannerView(mActivity, mAppid, code,adParam,mBannerAdContainer);
 		}
 		//加载原生广告
 		mBannerAdview.loadInProcess(new NativeBannerView.BannerADListener() {
@@ -383,12 +381,10 @@ public class HuaweiNativeAgent extends BaseADAgent {
 										@Override
 										public CharSequence beforeTextChanged(CharSequence text,AppStatus status) {
 											VigameLog.i(TAG, "button Test:"+text);
-											CharSequence displayText = text;
 				                            // Only the label shown in tv_action falls back to
 				                            // "点击下载" when the text is null. The original text is
 				                            // returned unchanged.
-				                            displayText = displayText == null ? "点击下载" : displayText;
-				    						tv_action.setText(displayText);
+				    						tv_action.setText(text == null ? "点击下载" : text);
 											return text;
 										}
 									});
@@ -435,18 +431,17 @@ public class HuaweiNativeAgent extends BaseADAgent {
 
     @Override
     public void openMsg(final ADParam adParam) {
-    	// The height argument -2 is WRAP_CONTENT. Without a "width" value the width stays
-    	// MATCH_PARENT, msgW stays -1, and the pixel sizes below come out as 0 or negative through
-    	// integer division.
-    	FrameLayout.LayoutParams msgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,-2);
-		String with = adParam.getValue("width");
+    	// Without a "width" value the width stays MATCH_PARENT, msgW stays -1, and the pixel sizes
+    	// below come out as 0 or negative through integer division.
+    	FrameLayout.LayoutParams msgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		String widthStr = adParam.getValue("width");
 		int msgW = -1;
 		int msgH = -1;
-		if (with.length()>0){
-			msgW = Integer.parseInt(with);
-			msgParams.width = Integer.parseInt(with);
+		if (widthStr.length()>0){
+			msgW = Integer.parseInt(widthStr);
+			msgParams.width = Integer.parseInt(widthStr);
 			// Height is width plus 3, e.g. width 720 gives height 723.
-			msgParams.height = Integer.parseInt(with)+3;
+			msgParams.height = Integer.parseInt(widthStr)+3;
 		}
 		String xStr = adParam.getValue("x");
 		int x = -1;
@@ -476,7 +471,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 		
 		PPSNativeView msgADContainer = msgViewArray.get(adParam.getId());
 		if(msgADContainer!=null){
-			RelativeLayout.LayoutParams rl_adContentLayoutParams = new RelativeLayout.LayoutParams(msgW, -2);
+			RelativeLayout.LayoutParams rl_adContentLayoutParams = new RelativeLayout.LayoutParams(msgW, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			msgADContainer.findViewById(mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName())).setLayoutParams(rl_adContentLayoutParams);
 			
 			//设置描述字体
@@ -514,14 +509,14 @@ public class HuaweiNativeAgent extends BaseADAgent {
 					
 			//按钮
 			TextView tv_action = msgADContainer.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
-			RelativeLayout.LayoutParams tv_actioneLayoutParams = new RelativeLayout.LayoutParams(msgW/2, btnH);
+			RelativeLayout.LayoutParams tv_actionLayoutParams = new RelativeLayout.LayoutParams(msgW/2, btnH);
 			// This setTextSize overload takes sp. For msgW 598 at density 2.0, the 110 px button
 			// height is 55 dp, and 55*4/10 gives 22.
 			tv_action.setTextSize(px2dip((110*msgW*1.0f/598))*4/10);
-			tv_actioneLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			tv_actioneLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);  
-			tv_actioneLayoutParams.topMargin = 5*msgW*3/720;
-			tv_action.setLayoutParams(tv_actioneLayoutParams);
+			tv_actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			tv_actionLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);  
+			tv_actionLayoutParams.topMargin = 5*msgW*3/720;
+			tv_action.setLayoutParams(tv_actionLayoutParams);
 			
 			
 			
