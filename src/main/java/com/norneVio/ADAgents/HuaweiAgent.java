@@ -73,7 +73,7 @@ public class HuaweiAgent extends BaseADAgent {
     };
 
     private static int bannerState = 0;// 0-未开始，1-成功           2-开始加载
-    private static final int DEVICE_TYPE = 4;
+    public static final int DEVICE_TYPE = 4;
     private IRewardAdLoader adLoader = null;
     private ADParam loadVideoParam = null;
     private IRewardAd mIRewardAd = null;
@@ -96,7 +96,7 @@ public class HuaweiAgent extends BaseADAgent {
                     }
                 }
             });
-            HuaweiInitUtil.initMiSdk(activity);
+            HuaweiInitUtil.initSdk(activity);
         }
         initTime = System.currentTimeMillis();
         // Init is reported finished whether or not consent has been given. Ad loads check consent

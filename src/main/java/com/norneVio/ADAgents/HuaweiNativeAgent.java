@@ -72,7 +72,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 	public void loadAdSource(ADSourceParam param) {
 		VigameLog.d(TAG,  "loadAdSource");
         mAppid = param.getAppId();
-		HuaweiInitUtil.initMiSdk(mActivity);
+		HuaweiInitUtil.initSdk(mActivity);
 
 	}
 
@@ -425,7 +425,7 @@ public class HuaweiNativeAgent extends BaseADAgent {
 				ADManager.getInstance().onADTJ(adParam, 0, 0);
 			}
 		});
-    	nativeAdLoader.loadAds(4, false);
+    	nativeAdLoader.loadAds(HuaweiAgent.DEVICE_TYPE, false);
     	
     }
 

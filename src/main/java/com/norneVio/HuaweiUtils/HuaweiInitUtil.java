@@ -26,7 +26,7 @@ public class HuaweiInitUtil {
         agreeCallBacks.add(callBack);
     }
 
-    public static void initMiSdk(final Activity activity) {
+    public static void initSdk(final Activity activity) {
         if (SettingsUtil.getInstance(activity).isAgreeProtocol() || (consentDialog != null && consentDialog.isShowing())) {
             return;
         }

@@ -13,6 +13,7 @@ import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 import com.libVigame.VigameLog;
+import com.norneVio.ADAgents.HuaweiAgent;
 import com.norneVio.ADParam;
 import com.norneVio.R;
 import com.norneVio.utils.NormalLoadPictrue;
@@ -57,7 +58,7 @@ public class NativeBannerView extends FrameLayout implements NativeAdListener {
     static void loadNativeAd(Activity activity, String code, NativeAdListener listener) {
         INativeAdLoader nativeAdLoader = new NativeAdLoader(activity, new String[]{code});
         nativeAdLoader.setListener(listener);
-        nativeAdLoader.loadAds(4, false);
+        nativeAdLoader.loadAds(HuaweiAgent.DEVICE_TYPE, false);
     }
 
     /** Inflates hw_native_ad bound to the ad: title, description, the picture (a tap is a click) and the close control. */
@@ -66,7 +67,7 @@ public class NativeBannerView extends FrameLayout implements NativeAdListener {
         ((TextView) adView.findViewById(R.id.native_title)).setText(adData.getTitle());
         ((TextView) adView.findViewById(R.id.native_desc)).setText(adData.getDescription());
         adView.findViewById(R.id.native_close).setOnClickListener(onClose);
-        final ImageView picture = (ImageView) adView.findViewById(R.id.native_img);
+        final ImageView picture = adView.findViewById(R.id.native_img);
         picture.setOnClickListener(onClick);
         new NormalLoadPictrue().getPicture(pictureUrl, new NormalLoadPictrue.PicLoadListener() {
             @Override
