@@ -310,8 +310,8 @@ public class HuaweiNativeAgent extends BaseADAgent {
 
     @Override
     public void closeVideo(ADParam param) {
-    	if(NativeVideoAdActivity.getInstant()!=null){
-    		NativeVideoAdActivity.getInstant().cancleAD();
+    	if(NativeVideoAdActivity.getInstance()!=null){
+    		NativeVideoAdActivity.getInstance().cancleAD();
     	}
     }
 

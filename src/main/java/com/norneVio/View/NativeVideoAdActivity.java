@@ -20,18 +20,18 @@ import java.util.Map;
  */
 public class NativeVideoAdActivity extends Activity implements NativeAdListener {
     static final String TAG = "NativeVideoAdActivity";
-    private static NativeVideoAdActivity instant = null;
+    private static NativeVideoAdActivity instance = null;
     private ADParam mADParam;
     private String mCode;
 
-    public static NativeVideoAdActivity getInstant() {
-        return instant;
+    public static NativeVideoAdActivity getInstance() {
+        return instance;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instant = this;
+        instance = this;
         mADParam = (ADParam) getIntent().getSerializableExtra("adparam");
         mCode = getIntent().getStringExtra("code");
         VigameLog.i(TAG, "appid=" + getIntent().getStringExtra("appid") + " code=" + mCode);
@@ -75,8 +75,8 @@ public class NativeVideoAdActivity extends Activity implements NativeAdListener 
 
     @Override
     protected void onDestroy() {
-        if (instant == this) {
-            instant = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
