@@ -64,7 +64,7 @@ public class StandIn {
         content.setTextColor(Color.WHITE);
         content.setGravity(Gravity.CENTER);
         content.setOnClickListener(v -> onAd.run());
-        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(context);
         close.setText(closeText);
         close.setTextColor(Color.BLACK);
@@ -74,7 +74,7 @@ public class StandIn {
             remove(root);
             onClose.run();
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return root;
     }
 

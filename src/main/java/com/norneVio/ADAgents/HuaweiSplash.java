@@ -29,13 +29,13 @@ public class HuaweiSplash {
         splashLayout.setOrientation(LinearLayout.VERTICAL);
         splashLayout.setBackgroundColor(Color.WHITE);
         PPSSplashView splashView = new PPSSplashView(activity);
-        splashLayout.addView(splashView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        splashLayout.addView(splashView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         if (slogan.length() > 0) {
             TextView sloganView = new TextView(activity);
             sloganView.setText(slogan);
             sloganView.setTextColor(Color.BLACK);
             sloganView.setGravity(Gravity.CENTER);
-            splashLayout.addView(sloganView, new LinearLayout.LayoutParams(-1, -2));
+            splashLayout.addView(sloganView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         splashView.setAdId(code);
         splashView.setAdListener(new SplashAdListener() {
@@ -74,7 +74,7 @@ public class HuaweiSplash {
                 adParam.setStatusClosed();
             }
         });
-        activity.addContentView(splashLayout, new FrameLayout.LayoutParams(-1, -1));
+        activity.addContentView(splashLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         splashView.loadAd();
     }
 

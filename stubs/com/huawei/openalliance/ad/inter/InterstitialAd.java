@@ -42,7 +42,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             ((Activity) context).addContentView(StandIn.adView(context, "Interstitial " + adId, 0xFF1565C0,
-                    listener::onAdClicked, "关闭", listener::onAdClosed), new FrameLayout.LayoutParams(-1, -1));
+                    listener::onAdClicked, "关闭", listener::onAdClosed), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             listener.onAdOpened();
         }
     }

@@ -46,7 +46,7 @@ public class PPSBannerView extends FrameLayout {
             removeAllViews();
             int height = (int) (bannerSize.getHeight() * getResources().getDisplayMetrics().density);
             addView(StandIn.adView(getContext(), "Banner " + adId, 0xFFEF6C00, () -> { }, "×", listener::onAdClosed),
-                    new LayoutParams(-1, height));
+                    new LayoutParams(LayoutParams.MATCH_PARENT, height));
             listener.onAdLoaded();
             if (refreshSeconds > 0) {
                 postDelayed(this::loadAd, refreshSeconds * 1000);

@@ -29,7 +29,7 @@ public class IRewardAd {
         activity.addContentView(StandIn.adView(activity, "Video " + adId, 0xFF212121, listener::onAdClicked, "关闭", () -> {
             handler.removeCallbacks(playedToEnd);
             listener.onAdClosed();
-        }), new FrameLayout.LayoutParams(-1, -1));
+        }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         listener.onAdShown();
         handler.postDelayed(playedToEnd, PLAY_MILLIS);
     }
